@@ -89,6 +89,7 @@ public class ViewActivity extends Activity {
 		    ListCursor = dbData.query("list_hairstyles", new String[] { "_id"}, name_braid_colum+" = ?", new String[] { categoryName }, null, null, null);
 		    ListCursor.moveToFirst();
 		    list_hairstyles_id = ListCursor.getInt(0);
+		    ListCursor.close();
 			
 		    final Button btFavorite = (Button) findViewById(R.id.buttonFavorite);
 		    
@@ -125,6 +126,7 @@ public class ViewActivity extends Activity {
 	             		 	btFavorite.setBackgroundResource(R.drawable.ic_menu_star_inactive);
 	             		 	dbFavorite.delete("favorite", "hairstyles_id = "+list_hairstyles_id, null);
 	             	   	}
+	                  isFavorite.close();
 	                }
 	            });
 		     
@@ -249,6 +251,7 @@ public class ViewActivity extends Activity {
 		    			i=i+1;
 		    		}while (ListCursor.moveToNext());
 		    	}
+				 ListCursor.close();
 				 // Stores the photo name of the hairstyle itself, separate from the per-step
 				 // photos.
 				 ListCursor = dbData.query("list_hairstyles", new String[] { "foto"},  "_id = "+(id_braid), null, null, null, null);
@@ -267,6 +270,7 @@ public class ViewActivity extends Activity {
 			 ListCursor.moveToFirst();
 			 int braid_id1 = ListCursor.getInt(0);
 			 mList_icon = ListCursor.getString(1);
+			 ListCursor.close();
 			 	
 			 ListCursor = dbData.query("instruction", new String[] { "_id",
 							"id_braid","npp",description_colum,"foto"

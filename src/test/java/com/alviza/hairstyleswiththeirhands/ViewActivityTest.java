@@ -25,9 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewActivityTest {
@@ -76,6 +78,7 @@ public class ViewActivityTest {
 			star.performClick();
 			assertEquals(R.drawable.ic_menu_star_active, shownResource(star));
 			controller.destroy();
+			assertEquals(Collections.emptyList(), ShadowCloseGuard.getErrors());
 
 			star = open("Ballerina bun").get().findViewById(R.id.buttonFavorite);
 			assertEquals(R.drawable.ic_menu_star_active, shownResource(star));
