@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,7 +69,7 @@ public class ViewActivity extends Activity {
 			String lang = sPref.getString("lang", "default");
 			
 			// Non-Russian languages use columns suffixed with the language code
-			if (!lang.toString().contentEquals("ru")){  
+			if (!lang.contentEquals("ru")){  
 				// For example, lang "en" gives the columns name_hairstyles_en and
 				// text_instruction_en.
 				name_braid_colum = name_braid_colum+"_"+lang;
@@ -236,7 +235,7 @@ public class ViewActivity extends Activity {
 				      
 				// The array has one row per instruction step and three columns: npp, the localized
 				// text and the photo name. For example, 5 steps give a 5x3 array.
-				mInstruction = (String[][]) Array.newInstance(String.class, new int[] { ListCursor.getCount(), 3 });
+				mInstruction = new String[ListCursor.getCount()][3];
 				int i = 0;
 				// On an empty cursor the do-while is skipped, the array keeps zero rows and initUi
 				// creates no pages.
@@ -276,7 +275,7 @@ public class ViewActivity extends Activity {
 							"id_braid","npp",description_colum,"foto"
 				},  "id_braid = "+(braid_id1), null, null, null, "npp");
 				      
-				mInstruction = (String[][]) Array.newInstance(String.class, new int[] { ListCursor.getCount(), 3 });
+				mInstruction = new String[ListCursor.getCount()][3];
 				int i = 0;
 				ListCursor.moveToFirst();
 				 if (!(ListCursor.isAfterLast())) {
