@@ -77,10 +77,10 @@ public class ViewActivity extends Activity {
 			}
 			
 		    String categoryName = bundle.getString("categoryName");
-		    Typeface digitalFont = Typeface.createFromAsset(getAssets(),"SegoePrint.ttf");
+		    Typeface segoePrintFont = Typeface.createFromAsset(getAssets(),"SegoePrint.ttf");
 		    
 		    TextView titleName = (TextView)findViewById(R.id.textViewHeaderName);
-		    titleName.setTypeface(digitalFont);
+		    titleName.setTypeface(segoePrintFont);
 		    titleName.setText(categoryName);
 		  
 		    // The localized name column must match at least one row; the first match's _id becomes
@@ -197,8 +197,8 @@ public class ViewActivity extends Activity {
 	                // R.string.MyPackage.
 	                imageExample.setImageDrawable(getApplicationContext().getResources().getDrawable(getResources().getIdentifier("drawable/"+mInstruction[i][2].toString(), "jpg", getResources().getString(R.string.MyPackage))));
 	                
-	                final TextView textMenuName = (TextView) page.findViewById(R.id.textViewInstruction);
-	                textMenuName.setText(mInstruction[i][1].toString());
+	                final TextView textInstruction = (TextView) page.findViewById(R.id.textViewInstruction);
+	                textInstruction.setText(mInstruction[i][1].toString());
 	                
 	                imageExample.setOnClickListener(new View.OnClickListener() {
 	    				@Override
@@ -267,13 +267,13 @@ public class ViewActivity extends Activity {
 			 Cursor ListCursor;
 			 ListCursor = dbData.query("list_hairstyles", new String[] { "_id","foto"}, name_braid_colum+" = ?", new String[] { braidName }, null, null, null);
 			 ListCursor.moveToFirst();
-			 int braid_id1 = ListCursor.getInt(0);
+			 int braid_id = ListCursor.getInt(0);
 			 mList_icon = ListCursor.getString(1);
 			 ListCursor.close();
 			 	
 			 ListCursor = dbData.query("instruction", new String[] { "_id",
 							"id_braid","npp",description_colum,"foto"
-				},  "id_braid = "+(braid_id1), null, null, null, "npp");
+				},  "id_braid = "+(braid_id), null, null, null, "npp");
 				      
 				mInstruction = new String[ListCursor.getCount()][3];
 				int i = 0;
